@@ -1,0 +1,26 @@
+package xyz.calsalio.anticrash;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class UserEngine
+{
+    public static ConcurrentHashMap<String, UserService> users = new ConcurrentHashMap<>();
+
+    private static boolean isNull(Object paramObject) {
+        return paramObject == null;
+    }
+
+    public static void delete(String name)
+    {
+        users.remove(name.toLowerCase());
+    }
+
+    public static UserService getUser(String name)
+    {
+        UserService service = users.get(name.toLowerCase());
+        if (isNull(service)) {
+            service = new UserService(name);
+        }
+        return service;
+    }
+}
