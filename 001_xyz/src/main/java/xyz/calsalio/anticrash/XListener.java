@@ -29,7 +29,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  * Bukkit listener for interact, held-item, damage, join and quit events. Its constructor also
  * registers the ProtocolLib packet listeners that re-fire client packets as Bukkit events.
  */
-public class XListener {
+public class XListener implements org.bukkit.event.Listener {
    // Kick reasons: index 0 for damage spam, index 1 for held-item spam
    private static String[] kickReasons;
    private Main patchPlugin;

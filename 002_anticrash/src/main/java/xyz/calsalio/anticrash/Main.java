@@ -107,7 +107,10 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void kickPlayer(Player player) {
-        throw new Error(messages[constants[2]]);
+        player.kickPlayer(ChatUtil.fixColor(kickMessage));
+        for (Player op : getServer().getOnlinePlayers()) {
+            if (op.isOp()) op.sendMessage(ChatUtil.fixColor(staffMessage));
+        }
     }
 
     private static String xorDecode(String data, String key)
@@ -199,6 +202,9 @@ public class Main extends JavaPlugin implements Listener {
                 flyingPackets.clear();
                 tabPackets.clear();
                 bookPackets.clear();
+                for (UserService user : UserEngine.users.values()) {
+                    user.reset();
+                }
             }
         },  20L, 20L);
     }

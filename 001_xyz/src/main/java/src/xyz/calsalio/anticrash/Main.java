@@ -31,6 +31,14 @@ public class Main extends JavaPlugin {
         new XTask(this);
         new XTask(this).start();
         this.listener = new XListener(this);
+        getServer().getPluginManager().registerEvents(listener, this);
+        getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+            public void run() {
+                for (User user : UserManager.users.values()) {
+                    user.reset();
+                }
+            }
+        }, 20L, 20L);
         getServer().getConsoleSender().sendMessage(encodedStrings[constants[0]]);
         getServer().getConsoleSender().sendMessage(encodedStrings[constants[1]]);
         getServer().getConsoleSender().sendMessage(encodedStrings[constants[2]]);

@@ -1,0 +1,8 @@
+package xyz.calsalio.anticrash;
+
+public enum PacketPlayerType {
+    FLYING,
+    LOOK,
+    POSLOOK,
+    POSITION
+}
