@@ -4,6 +4,7 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -76,7 +77,7 @@ public class SimplePluginManager implements PluginManager {
         StringBuilder values = new StringBuilder();
         for (Method method : methods) {
             if (method.getName().startsWith("get") && method.getParameterTypes().length == 0
-                    && !method.getName().equals("getHandlers") && !java.lang.reflect.Modifier.isStatic(method.getModifiers())) {
+                    && !method.getName().equals("getHandlers") && !Modifier.isStatic(method.getModifiers())) {
                 try {
                     values.append(' ').append(method.getName().substring(3)).append('=').append(method.invoke(event));
                 } catch (ReflectiveOperationException e) {
