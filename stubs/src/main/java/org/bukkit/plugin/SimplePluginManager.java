@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -38,13 +39,7 @@ public class SimplePluginManager implements PluginManager {
 
     /** The listeners registered, each once. */
     public List<Listener> getListeners() {
-        List<Listener> listeners = new ArrayList<>();
-        for (Listener listener : handlers.values()) {
-            if (!listeners.contains(listener)) {
-                listeners.add(listener);
-            }
-        }
-        return listeners;
+        return new ArrayList<>(new LinkedHashSet<>(handlers.values()));
     }
 
     /** Runs each handler of the event's type; a handler's exception is printed and the next one still runs. */

@@ -70,9 +70,10 @@ public class CraftServer implements Server {
         Player found = null;
         int delta = Integer.MAX_VALUE;
         for (Map.Entry<String, CraftPlayer> player : players.entrySet()) {
-            if (player.getKey().startsWith(prefix) && player.getKey().length() - prefix.length() < delta) {
+            int extra = player.getKey().length() - prefix.length();
+            if (player.getKey().startsWith(prefix) && extra < delta) {
                 found = player.getValue();
-                delta = player.getKey().length() - prefix.length();
+                delta = extra;
             }
         }
         return found;
