@@ -29,7 +29,6 @@ class UseEntityPacketListener extends PacketAdapter {
    public void onPacketReceiving(PacketEvent event) {
       PacketContainer packet = event.getPacket();
       Player player = event.getPlayer();
-      Entity target = null;
       // Packets without an associated player produce no event.
       if (player == null) {
          return;
@@ -37,20 +36,26 @@ class UseEntityPacketListener extends PacketAdapter {
       EnumWrappers.EntityUseAction action = (EnumWrappers.EntityUseAction) packet.getEntityUseActions().read(0);
       // The first integer field of the packet holds the target's entity id.
       int entityId = (Integer) packet.getIntegers().read(0);
-      // Resolve the targeted entity among the living entities of the player's world
-      Iterator iterator = player.getWorld().getLivingEntities().iterator();
-      // The scan does not stop at a match and covers only living entities in the player's world.
-      // Ids found elsewhere produce no event.
-      while (iterator.hasNext()) {
-         Entity entity = (Entity) iterator.next();
-         if (entity.getEntityId() != entityId) {
-            continue;
+      // Packets arrive on the network thread: the world is read and the event fired on the server thread.
+      Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+         public void run() {
+            Entity target = null;
+            // Resolve the targeted entity among the living entities of the player's world
+            Iterator iterator = player.getWorld().getLivingEntities().iterator();
+            // The scan does not stop at a match and covers only living entities in the player's world.
+            // Ids found elsewhere produce no event.
+            while (iterator.hasNext()) {
+               Entity entity = (Entity) iterator.next();
+               if (entity.getEntityId() != entityId) {
+                  continue;
+               }
+               target = entity;
+            }
+            if (target == null) {
+               return;
+            }
+            Bukkit.getServer().getPluginManager().callEvent(new XPacket2(action, player, target));
          }
-         target = entity;
-      }
-      if (target == null) {
-         return;
-      }
-      Bukkit.getServer().getPluginManager().callEvent(new XPacket2(action, player, target));
+      }, 0L);
    }
 }

@@ -134,14 +134,19 @@ public class XyzPluginTest {
     }
 
     @Test
-    public void useEntityFiresAnEventOnlyForALivingEntityWithThatId() {
+    public void useEntityFiresAnEventOnTheServerThreadOnlyForALivingEntityWithThatId() throws Exception {
         List<Event> fired = listen();
-        assertTrue(receive(new PacketPlayInUseEntity(alex.getEntityId(), PacketPlayInUseEntity.EnumEntityUseAction.ATTACK)));
+        Thread network = new Thread(() -> receive(new PacketPlayInUseEntity(alex.getEntityId(), PacketPlayInUseEntity.EnumEntityUseAction.ATTACK)));
+        network.start();
+        network.join();
+        assertTrue(fired.isEmpty());
+        server.tick();
         XPacket2 use = (XPacket2) fired.get(0);
         assertSame(steve, use.getPlayer());
         assertSame(alex, use.getEntity());
         assertEquals(EnumWrappers.EntityUseAction.ATTACK, use.getEnumWrappersEntityUseAction());
         receive(new PacketPlayInUseEntity(alex.getEntityId() + 100, PacketPlayInUseEntity.EnumEntityUseAction.ATTACK));
+        server.tick();
         assertEquals(1, fired.size());
     }
 

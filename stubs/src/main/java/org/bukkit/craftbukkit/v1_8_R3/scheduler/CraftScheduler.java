@@ -1,8 +1,9 @@
 // Stand-in for CraftBukkit's CraftScheduler (Spigot 1.8.8 host, not run here): tasks run on the server thread
-// as ticks pass; a task's exception is printed and the server goes on.
+// as ticks pass; a task's exception is printed and the server goes on. Any thread may schedule one.
 package org.bukkit.craftbukkit.v1_8_R3.scheduler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.craftbukkit.v1_8_R3.CraftServer;
@@ -12,8 +13,8 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class CraftScheduler implements BukkitScheduler {
     private final CraftServer server;
-    private final List<Task> tasks = new ArrayList<>();
-    private long currentTick;
+    private final List<Task> tasks = Collections.synchronizedList(new ArrayList<Task>());
+    private volatile long currentTick;
     private int nextId = 1;
 
     public CraftScheduler(CraftServer server) {
@@ -34,7 +35,7 @@ public class CraftScheduler implements BukkitScheduler {
         return new ArrayList<BukkitTask>(tasks);
     }
 
-    private Task schedule(Runnable runnable, long delay, long period) {
+    private synchronized Task schedule(Runnable runnable, long delay, long period) {
         Task task = new Task(nextId++, runnable, currentTick + Math.max(delay, 0), period);
         tasks.add(task);
         return task;
