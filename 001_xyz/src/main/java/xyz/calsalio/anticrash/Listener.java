@@ -78,18 +78,6 @@ public class Listener extends PacketAdapter {
         return null;
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
-    private static boolean isLessThan(int value, int limit) {
-        return value < limit;
-    }
-
     private static String decryptDes(final String encoded, final String key) {
         try {
             final MessageDigest messageDigest = MessageDigest.getInstance("");
@@ -117,13 +105,13 @@ public class Listener extends PacketAdapter {
                         .append(payload)
                 .toString());
 
-        if (!isZero(payload.equals(encodedStrings[constants[3]]) ? 1 : 0)
-                || !isZero(payload.equals(encodedStrings[constants[4]]) ? 1 : 0)
-                || !isZero(payload.equals(encodedStrings[constants[5]]) ? 1 : 0)
-                || !isZero(payload.equals(encodedStrings[constants[6]]) ? 1 : 0)
-                || !isZero(payload.equals(encodedStrings[constants[7]]) ? 1 : 0)
-                || !isZero(payload.equals(encodedStrings[constants[8]]) ? 1 : 0)
-                || isNonZero(payload.equals(encodedStrings[constants[9]]) ? 1 : 0)) {
+        if (payload.equals(encodedStrings[constants[3]])
+                || payload.equals(encodedStrings[constants[4]])
+                || payload.equals(encodedStrings[constants[5]])
+                || payload.equals(encodedStrings[constants[6]])
+                || payload.equals(encodedStrings[constants[7]])
+                || payload.equals(encodedStrings[constants[8]])
+                || payload.equals(encodedStrings[constants[9]])) {
             XTask.kick(player.getPlayer(), encodedStrings[constants[10]]);
             event.setCancelled(constants[0] != 0);
         }

@@ -13,20 +13,14 @@ public class User {
     private Map<ExploitType, Integer> limits = new HashMap<>();
 
     public int getPacketAmount(final ExploitType key) {
-        if (isZero((this.limits.containsKey(key)) ? 1 : 0)) {
+        if (!this.limits.containsKey(key)) {
             this.limits.put(key, constants[0]);
-            "".length();
         }
         return this.limits.get(key);
     }
 
     public User(final String name) {
         UserManager.users.put(name.toLowerCase(), this);
-        "".length();
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     public void reset() {
@@ -35,7 +29,6 @@ public class User {
 
     public void setPacketAmount(final ExploitType key, final int amount) {
         this.limits.put(key, amount);
-        "".length();
     }
 
     private static void initConstants() {

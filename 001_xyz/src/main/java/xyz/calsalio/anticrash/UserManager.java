@@ -13,7 +13,7 @@ public class UserManager {
 
     public static User getUser(final String name) {
         User user = UserManager.users.get(name.toLowerCase());
-        if (isNull(user)) {
+        if (user == null) {
             user = new User(name);
         }
         return user;
@@ -21,10 +21,5 @@ public class UserManager {
 
     public static void delete(final String name) {
         UserManager.users.remove(name.toLowerCase());
-        "".length();
-    }
-
-    private static boolean isNull(Object object) {
-        return object == null;
     }
 }
