@@ -28,7 +28,6 @@ public class Main extends JavaPlugin {
     @Override
     public void onEnable() {
         ProtocolLibrary.getProtocolManager().addPacketListener(new Listener(this));
-        new XTask(this);
         new XTask(this).start();
         this.listener = new XListener(this);
         getServer().getPluginManager().registerEvents(listener, this);
@@ -94,10 +93,6 @@ public class Main extends JavaPlugin {
 
     public static Main getInstance() {
         return getPlugin(Main.class);
-    }
-
-    private static boolean isLessThan(int value, int limit) {
-        return value < limit;
     }
 
     private static String decryptDes(final String encoded, final String key) {

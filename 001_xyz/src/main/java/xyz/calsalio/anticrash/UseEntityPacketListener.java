@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 
@@ -33,19 +34,19 @@ class UseEntityPacketListener extends PacketAdapter {
       if (player == null) {
          return;
       }
-      EnumWrappers.EntityUseAction action = (EnumWrappers.EntityUseAction) packet.getEntityUseActions().read(0);
+      EnumWrappers.EntityUseAction action = packet.getEntityUseActions().read(0);
       // The first integer field of the packet holds the target's entity id.
-      int entityId = (Integer) packet.getIntegers().read(0);
+      int entityId = packet.getIntegers().read(0);
       // Packets arrive on the network thread: the world is read and the event fired on the server thread.
       Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
          public void run() {
             Entity target = null;
             // Resolve the targeted entity among the living entities of the player's world
-            Iterator iterator = player.getWorld().getLivingEntities().iterator();
+            Iterator<LivingEntity> iterator = player.getWorld().getLivingEntities().iterator();
             // The scan does not stop at a match and covers only living entities in the player's world.
             // Ids found elsewhere produce no event.
             while (iterator.hasNext()) {
-               Entity entity = (Entity) iterator.next();
+               Entity entity = iterator.next();
                if (entity.getEntityId() != entityId) {
                   continue;
                }

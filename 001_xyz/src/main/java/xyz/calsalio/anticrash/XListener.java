@@ -32,7 +32,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class XListener implements org.bukkit.event.Listener {
    // Kick reasons: index 0 for damage spam, index 1 for held-item spam
    private static String[] kickReasons;
-   private Main patchPlugin;
+   private Main plugin;
 
    @EventHandler
    public void onPlayerAttemptBoat(PlayerInteractEvent event) {
@@ -73,9 +73,9 @@ public class XListener implements org.bukkit.event.Listener {
             && event.getPlayer().getItemInHand().getEnchantments().size() >= 1
             && event.getPlayer().getItemInHand().getEnchantments().containsKey(Enchantment.DAMAGE_ALL)) {
          // Strip every enchantment from books carrying sharpness
-         Iterator iterator = event.getPlayer().getItemInHand().getEnchantments().keySet().iterator();
+         Iterator<Enchantment> iterator = event.getPlayer().getItemInHand().getEnchantments().keySet().iterator();
          while (iterator.hasNext()) {
-            Enchantment enchantment = (Enchantment) iterator.next();
+            Enchantment enchantment = iterator.next();
             event.getPlayer().getItemInHand().removeEnchantment(enchantment);
          }
       }
@@ -107,18 +107,13 @@ public class XListener implements org.bukkit.event.Listener {
     * plugin, and re-fires its packet type as a Bukkit event.
     */
    public XListener(Main plugin) {
-      this.patchPlugin = plugin;
+      this.plugin = plugin;
       ProtocolManager protocolManager = plugin.getProtocolManager();
       protocolManager.addPacketListener(new UseEntityPacketListener(this, plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.USE_ENTITY));
-      protocolManager = plugin.getProtocolManager();
       protocolManager.addPacketListener(new ArmAnimationPacketListener(this, plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ARM_ANIMATION));
-      protocolManager = plugin.getProtocolManager();
       protocolManager.addPacketListener(new FlyingPacketListener(this, plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.FLYING));
-      protocolManager = plugin.getProtocolManager();
       protocolManager.addPacketListener(new PositionLookPacketListener(this, plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.POSITION_LOOK));
-      protocolManager = plugin.getProtocolManager();
       protocolManager.addPacketListener(new LookPacketListener(this, plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.LOOK));
-      protocolManager = plugin.getProtocolManager();
       protocolManager.addPacketListener(new PositionPacketListener(this, plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.POSITION));
    }
 

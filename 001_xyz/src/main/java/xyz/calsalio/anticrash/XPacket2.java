@@ -24,8 +24,8 @@ public class XPacket2 extends Event {
         return handlers;
     }
 
-    public XPacket2(EnumWrappers.EntityUseAction enumWrappersEntityUseAction, Player player, Entity entity) {
-        this.action = enumWrappersEntityUseAction;
+    public XPacket2(EnumWrappers.EntityUseAction action, Player player, Entity entity) {
+        this.action = action;
         this.attacker = player;
         this.attacked = entity;
     }

@@ -196,7 +196,7 @@ public class XTask {
     }
 
     public static String fixColors(String string) {
-        return ChatColor.translateAlternateColorCodes((char) 38, string);
+        return ChatColor.translateAlternateColorCodes('&', string);
     }
 
 }
