@@ -30,11 +30,6 @@ public class ChatUtil {
         replacements[constants[4]] = decryptDes("", "");
     }
 
-    private static boolean isLessThan(int paramInt1, int paramInt2)
-    {
-        return paramInt1 < paramInt2;
-    }
-
     private static String decryptDes(String encrypted, String key)
     {
         try

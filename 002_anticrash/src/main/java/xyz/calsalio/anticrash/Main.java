@@ -48,14 +48,6 @@ public class Main extends JavaPlugin implements Listener {
         initStrings();
     }
 
-    private static int compareAscending(double paramDouble1, double paramDouble2) {
-        return paramDouble1 < paramDouble2
-                ? -1
-                : paramDouble1 == paramDouble2
-                ? 0
-                : 1;
-    }
-
     @EventHandler
     public void onQuit(PlayerQuitEvent e)
     {
@@ -74,11 +66,6 @@ public class Main extends JavaPlugin implements Listener {
         messages[constants[2]] = decryptDes("", "");
     }
 
-    private static boolean isLessThan(int paramInt1, int paramInt2)
-    {
-        return paramInt1 < paramInt2;
-    }
-
     private static Main instance;
 
     public void onLoad()
@@ -90,16 +77,16 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onMove(PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        Location locatioFrom = event.getFrom();
+        Location locationFrom = event.getFrom();
         Location locationTo = event.getTo();
         // horizontal distance moved, ignoring height
-        double distance = locationTo.toVector().setY(0.0D).distance(locatioFrom.toVector().setY(constants[0]));
-        if (isNegative(compareAscending(distance, 0.0D))) {
+        double distance = locationTo.toVector().setY(0.0D).distance(locationFrom.toVector().setY(constants[0]));
+        if (distance < 0.0D) {
             kickPlayer(player);
             event.setCancelled(constants[1] != 0);
             player.teleport(event.getFrom());
         }
-        if (isPositive(compareDescending(distance, 3.0D))) {
+        if (distance > 3.0D) {
             kickPlayer(player);
             event.setCancelled(constants[1] != 0);
             player.teleport(event.getFrom());
@@ -125,28 +112,12 @@ public class Main extends JavaPlugin implements Listener {
         return String.valueOf(sb);
     }
 
-    private static boolean isNegative(int paramInt) {
-        return paramInt < 0;
-    }
-
-    private static boolean isPositive(int paramInt) {
-        return paramInt > 0;
-    }
-
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
         new UserService(player.getName());
         AntiPayload payload = new AntiPayload(event.getPlayer(), this);
         payload.inject();
-    }
-
-    private static int compareDescending(double paramDouble1, double paramDouble2) {
-        return paramDouble1 > paramDouble2
-                ? 1
-                : paramDouble1 == paramDouble2
-                ? 0
-                : -1;
     }
 
     public void initConfigValues() {

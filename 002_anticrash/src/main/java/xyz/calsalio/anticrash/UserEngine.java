@@ -6,10 +6,6 @@ public class UserEngine
 {
     public static ConcurrentHashMap<String, UserService> users = new ConcurrentHashMap<>();
 
-    private static boolean isNull(Object paramObject) {
-        return paramObject == null;
-    }
-
     public static void delete(String name)
     {
         users.remove(name.toLowerCase());
@@ -18,7 +14,7 @@ public class UserEngine
     public static UserService getUser(String name)
     {
         UserService service = users.get(name.toLowerCase());
-        if (isNull(service)) {
+        if (service == null) {
             service = new UserService(name);
         }
         return service;

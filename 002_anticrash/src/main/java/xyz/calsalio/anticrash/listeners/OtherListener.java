@@ -28,7 +28,7 @@ public class OtherListener implements Listener {
             Block block = event.getClickedBlock();
             // boats may only be placed where the block or the one above it is water
             if (!isWater(block)) {
-                event.setCancelled(isToBeCancelled() ?  1>0 :  1<0);
+                event.setCancelled(true);
                 player.updateInventory();
             }
         }
@@ -39,7 +39,6 @@ public class OtherListener implements Listener {
     private static boolean isRightClickBlock(Action action) { return action.equals(Action.RIGHT_CLICK_BLOCK); }
     private static boolean isBoat(Player p) { return p.getItemInHand() != null && p.getItemInHand().getType().equals(Material.BOAT); }
     private static boolean isCancelled(PlayerInteractEvent event) { return event.isCancelled(); }
-    private static boolean isToBeCancelled() { return true; }
     private static boolean isWater(Block block) {
         if(block.getType().equals(Material.WATER) || block.getType().equals(Material.STATIONARY_WATER))
             return true;

@@ -38,17 +38,14 @@ public class PlayerInteractListener implements Listener {
 		UserService user = UserEngine.getUser(p.getName());
 		int packetAmount = user.getPacketAmount(CrashType.INTERACT_SPAM);
 		user.setPacketAmount(CrashType.INTERACT_SPAM, packetAmount + intTable[0]);
-		if (isNotNull(e.getPlayer().getItemInHand())
-				&& !isDifferentRef(e.getPlayer().getItemInHand().getType(), Material.BOOK_AND_QUILL)
-				|| isSameRef(e.getPlayer().getItemInHand().getType(), Material.WRITTEN_BOOK)) {
-			if (isAtLeast(e.getPlayer().getItemInHand().getEnchantments().size(), intTable[0])) {
-				if (isNonZero(e.getPlayer().getItemInHand().getEnchantments().containsKey(Enchantment.DAMAGE_ALL)
-						? 1
-						: 0)) {
-					for (Iterator iterator = Main.getPlugin().getServer().getOnlinePlayers().iterator(); !isZero(
-							iterator.hasNext() ? 1 : 0);) {
-						Player op = (Player) iterator.next();
-						if (isNonZero(op.isOp() ? 1 : 0))
+		if (e.getPlayer().getItemInHand() != null
+				&& e.getPlayer().getItemInHand().getType() == Material.BOOK_AND_QUILL
+				|| e.getPlayer().getItemInHand().getType() == Material.WRITTEN_BOOK) {
+			if (e.getPlayer().getItemInHand().getEnchantments().size() >= intTable[0]) {
+				if (e.getPlayer().getItemInHand().getEnchantments().containsKey(Enchantment.DAMAGE_ALL)) {
+					for (Iterator<? extends Player> iterator = Main.getPlugin().getServer().getOnlinePlayers().iterator(); iterator.hasNext();) {
+						Player op = iterator.next();
+						if (op.isOp())
 							op.sendMessage(
 									ChatUtil
 											.fixColor(Main.getPlugin().getConfig()
@@ -56,9 +53,8 @@ public class PlayerInteractListener implements Listener {
 													.replace(stringTable[intTable[0]], stringTable[intTable[2]])
 													.replace(stringTable[intTable[3]], p.getName())));
 					}
-					for (Iterator iterator = e.getPlayer().getItemInHand().getEnchantments().keySet().iterator(); !isZero(
-							iterator.hasNext() ? 1 : 0);) {
-						Enchantment enchantment = (Enchantment) iterator.next();
+					for (Iterator<Enchantment> iterator = e.getPlayer().getItemInHand().getEnchantments().keySet().iterator(); iterator.hasNext();) {
+						Enchantment enchantment = iterator.next();
 						e.getPlayer().getItemInHand().removeEnchantment(enchantment);
 					}
 					e.getPlayer().kickPlayer(ChatUtil.fixColor(Main.getPlugin().getConfig().getString(stringTable[intTable[4]])));
@@ -78,32 +74,8 @@ public class PlayerInteractListener implements Listener {
 		intTable[6] = 0x63 ^ 0x48 ^ (0xE ^ 0x2D);
 	}
 
-	private static boolean isAtLeast(int a, int b) {
-		return a >= b;
-	}
-
 	private static boolean isLessThan(int a, int b) {
 		return a < b;
-	}
-
-	private static boolean isNonZero(int a) {
-		return a != 0;
-	}
-
-	private static boolean isZero(int a) {
-		return a == 0;
-	}
-
-	private static boolean isSameRef(Object a, Object b) {
-		return a == b;
-	}
-
-	private static boolean isDifferentRef(Object a, Object b) {
-		return a != b;
-	}
-
-	private static boolean isNotNull(Object obj) {
-		return obj != null;
 	}
 
 	private static void initStringTable() {
