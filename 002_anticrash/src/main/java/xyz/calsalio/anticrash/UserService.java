@@ -16,7 +16,7 @@ public class UserService
 {
     private String nick;
     private boolean login;
-    private boolean Notifications;
+    private boolean notifications;
     private boolean packets;
     private HashMap<CrashType, Integer> limits;
     private static int[] constants;
@@ -28,16 +28,11 @@ public class UserService
         initStrings();
     }
 
-    public int getPacketAmount(CrashType name) {
-        if (isZero(this.limits.containsKey(name) ? 1 : 0)) {
-            this.limits.put(name, constants[0]);
+    public int getPacketAmount(CrashType type) {
+        if (!this.limits.containsKey(type)) {
+            this.limits.put(type, constants[0]);
         }
-        return this.limits.get(name).intValue();
-    }
-
-    private static boolean isZero(int paramInt)
-    {
-        return paramInt == 0;
+        return this.limits.get(type);
     }
 
     private static void initStrings()
@@ -56,20 +51,11 @@ public class UserService
         return this.login;
     }
 
-    private static boolean isNull(Object paramObject) {
-        return paramObject == null;
-    }
-
-    private static boolean isLessThan(int paramInt1, int paramInt2)
-    {
-        return paramInt1 < paramInt2;
-    }
-
     public UserService(String name)
     {
         nick = name;
         limits = new HashMap<>();
-        this.Notifications = (constants[0] != 0);
+        this.notifications = (constants[0] != 0);
         this.login = (constants[0] != 0);
         this.packets = (constants[0] != 0);
         UserEngine.users.put(name.toLowerCase(), this);
@@ -105,24 +91,23 @@ public class UserService
         return String.valueOf(sb);
     }
 
-    public void setNotifications(boolean paramBoolean) {
-        this.Notifications = paramBoolean;
+    public void setNotifications(boolean notifications) {
+        this.notifications = notifications;
     }
 
     public boolean isNotifications() {
-        return this.Notifications;
+        return this.notifications;
     }
 
     public static String getVersion() {
         String name = Bukkit.getServer().getClass().getPackage().getName();
-        String version = String.valueOf(new StringBuilder().append(name.substring(name.lastIndexOf(constants[7]) + constants[1])).append(strings[constants[8]]));
-        return version;
+        return name.substring(name.lastIndexOf(constants[7]) + constants[1]) + strings[constants[8]];
     }
 
     public static Class<?> getBukkitEntityClass(String className) {
         Class<?> clazz = null;
         try {
-            clazz = Class.forName(String.valueOf(new StringBuilder().append(strings[constants[5]]).append(getVersion()).append(strings[constants[6]]).append(className)));
+            clazz = Class.forName(strings[constants[5]] + getVersion() + strings[constants[6]] + className);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -148,7 +133,7 @@ public class UserService
     {
         int ping = constants[0];
         Player player = getPlayer();
-        if (isNull(player)) {
+        if (player == null) {
             return ping;
         }
         // reads the ping field from the server-side player handle via reflection
@@ -160,7 +145,7 @@ public class UserService
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isNonZero(player.getName().contains(strings[constants[3]]) ? 1 : 0)) {
+        if (player.getName().contains(strings[constants[3]])) {
             return ping - constants[4];
         }
         return ping;
@@ -171,9 +156,9 @@ public class UserService
         this.limits.clear();
     }
 
-    public void setPacketAmount(CrashType name, int paramInt)
+    public void setPacketAmount(CrashType type, int amount)
     {
-        this.limits.put(name, Integer.valueOf(paramInt));
+        this.limits.put(type, amount);
     }
 
     public boolean getPackets()
@@ -181,13 +166,9 @@ public class UserService
         return this.packets;
     }
 
-    private static boolean isNonZero(int paramInt) {
-        return paramInt != 0;
-    }
-
-    public void setLogin(boolean paramBoolean)
+    public void setLogin(boolean login)
     {
-        this.login = paramBoolean;
+        this.login = login;
     }
 
     private static String decryptDesDefaultKey(String encrypted, String key)

@@ -35,9 +35,9 @@ public class PlayerDamageListener implements Listener {
             UserService user;
             Player p = (Player)event.getDamager();
             user = UserEngine.getUser(p.getName());
-            int dmages = user.getPacketAmount(CrashType.ENTITYDAMAGE_SPAM);
-            user.setPacketAmount(CrashType.ENTITYDAMAGE_SPAM, dmages + 1);
-            if (dmages > MAX_DAMAGE_PACKETS) {
+            int damages = user.getPacketAmount(CrashType.ENTITYDAMAGE_SPAM);
+            user.setPacketAmount(CrashType.ENTITYDAMAGE_SPAM, damages + 1);
+            if (damages > MAX_DAMAGE_PACKETS) {
                 event.setCancelled(true);
                 p.kickPlayer(ChatUtil.fixColor(Main.getPlugin().getConfig().getString(messages[0])));
                 for ( Player op : Main.getPlugin().getServer().getOnlinePlayers() ) {
